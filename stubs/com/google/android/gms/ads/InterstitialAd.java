@@ -7,7 +7,6 @@ import android.widget.Toast;
 
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener adListener;
 
     public InterstitialAd(Context context) {
@@ -15,7 +14,7 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // No network here: the stand-in serves every unit alike.
     }
 
     public void setAdListener(AdListener adListener) {
