@@ -47,6 +47,7 @@ public class Favourites extends Fragment {
             textsList.add(cursor.getString(0));
         }
         cursor.close();
+        database.close();
         recyclerView.setAdapter(new RecyclerViewForFavourites(textsList));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 /**
  * One tab: lists the distinct subcategories of its category and opens Texts for the one tapped.
@@ -22,8 +23,8 @@ public class Tab_category extends Fragment {
     public static final String ARG_PAGE = "ARG_PAGE";
     private static final String DB_NAME = "db3.sqlite";
     /**
-     * Static, so every tab's onCreateView reopens and overwrites this shared handle; it is not
-     * closed here.
+     * Static, so every tab's onCreateView reopens and overwrites this shared handle; it is closed
+     * once the titles are read.
      */
     private static SQLiteDatabase database;
     private static ExternalDbOpenHelper dbOpenHelper;
@@ -43,13 +44,14 @@ public class Tab_category extends Fragment {
         dbOpenHelper = new  ExternalDbOpenHelper(getActivity(), DB_NAME);
         database = dbOpenHelper.openDataBase();
         takeInfoFromDatabase();
+        database.close();
 
         return view;
     }
 
     private void takeInfoFromDatabase()
     {
-        setListTitles = new HashSet<String>();
+        setListTitles = new LinkedHashSet<String>();
         listTitles = new ArrayList<String>();
 
         // The tab title doubles as the category key, so MainActivity.adapter must be the pager
@@ -63,8 +65,7 @@ public class Tab_category extends Fragment {
 
         if (!cursor.isAfterLast()) { // Кладем нужную информацию в массив (заголовки стихов)
             do {
-                // The set drops subcategories repeated across rows; the list then follows HashSet
-                // order, not query order.
+                // The set drops subcategories repeated across rows and keeps the query's order.
                 setListTitles.add(cursor.getString(0)); //Потом помещаем сет в массив и выводим данные
             } while (cursor.moveToNext());
         }

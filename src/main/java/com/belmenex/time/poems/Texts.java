@@ -23,8 +23,8 @@ public class Texts extends Fragment
 
 
     /**
-     * Public and static: the adapters reassign and close this handle after their updates, so
-     * onCreateView reopens it before querying.
+     * Public and static: onCreateView opens it, queries and closes it; the adapters reopen it
+     * through dbOpenHelper for their updates and close it again.
      */
     public static SQLiteDatabase database;
     public static ExternalDbOpenHelper dbOpenHelper;
@@ -64,6 +64,7 @@ public class Texts extends Fragment
         dbOpenHelper = new ExternalDbOpenHelper(getActivity(), DB_NAME);
         database = dbOpenHelper.openDataBase();
         getDataFromDb();
+        database.close();
 
 
         layoutManager = new LinearLayoutManager(getActivity());
@@ -106,9 +107,9 @@ public class Texts extends Fragment
 
         for (int i = 0; i < textsList.size(); i++)
         {
-            // One query per text, matched by text; favList stays aligned with textsList only while
-            // each text matches exactly one info row.
-            sqlQuery = "SELECT favourite FROM info" + " WHERE text = ?";
+            // One query per text, matched by text; LIMIT 1 keeps one flag per text, so favList stays
+            // aligned with textsList even where the text stands in several info rows.
+            sqlQuery = "SELECT favourite FROM info" + " WHERE text = ? LIMIT 1";
             Cursor cursor = database.rawQuery(sqlQuery, new String[]{String.valueOf(textsList.get(i))});
             cursor.moveToFirst();
 

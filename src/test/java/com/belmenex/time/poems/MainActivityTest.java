@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
@@ -116,7 +115,7 @@ public class MainActivityTest {
             List<String> stored = query(activity, "SELECT subcategory FROM categories WHERE category = ?",
                     MainActivity.adapter.getPageTitle(i));
             assertTrue(stored.size() >= 2);
-            assertEquals(new HashSet<String>(stored), new HashSet<String>(tab(activity, i)));
+            assertEquals(stored, tab(activity, i));
         }
     }
 
