@@ -73,8 +73,8 @@ public class RecyclerViewForFavourites extends RecyclerView.Adapter<RecyclerView
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.cardViewText);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            textView = itemView.findViewById(R.id.cardViewText);
+            checkBox = itemView.findViewById(R.id.checkBox);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

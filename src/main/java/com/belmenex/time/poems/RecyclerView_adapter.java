@@ -74,8 +74,8 @@ public class RecyclerView_adapter extends RecyclerView.Adapter<RecyclerView_adap
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textView = (TextView) itemView.findViewById(R.id.cardViewText);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkBox);
+            textView = itemView.findViewById(R.id.cardViewText);
+            checkBox = itemView.findViewById(R.id.checkBox);
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -47,7 +47,7 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public String getPageTitle(int position) {
-        return tabTitles.get(position).toString();
+        return tabTitles.get(position);
     }
 
 }

@@ -39,7 +39,7 @@ public class Tab_category extends Fragment {
 
         View view = inflater.inflate(R.layout.tab_listview_fragment, container, false);
 
-        listview_titles = (ListView) view.findViewById(R.id.listview_titles);
+        listview_titles = view.findViewById(R.id.listview_titles);
 
         dbOpenHelper = new  ExternalDbOpenHelper(getActivity(), DB_NAME);
         database = dbOpenHelper.openDataBase();
@@ -86,17 +86,14 @@ public class Tab_category extends Fragment {
         listview_titles.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String getTitle;
-
                 listview_titles = (ListView) parent;
-                // position indexes listTitles, the same list handed to the ArrayAdapter.
-                getTitle = listTitles.get(position).toString();
 
                 Fragment Fragment_new = new Texts();
                 FragmentTransaction Fragment_transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 // Texts reads this value under the same "subs" key.
-                bundle.putString("subs", getTitle); // Получаем заголовок стиха, по которому будем выводить стихотворения
+                // position indexes listTitles, the same list handed to the ArrayAdapter.
+                bundle.putString("subs", listTitles.get(position)); // Получаем заголовок стиха, по которому будем выводить стихотворения
                 Fragment_new.setArguments(bundle);
                 Fragment_transaction.replace(R.id.fragment_layout_main_activity, Fragment_new);
                 // Added to the back stack so Back returns to the tab list.

@@ -46,7 +46,7 @@ public class Texts extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.texts, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
 
 
@@ -90,8 +90,7 @@ public class Texts extends Fragment
 
         if (!cursor.isAfterLast()) { // выводим тексты в textsList
             do {
-                String resultText = cursor.getString(0);
-                textsList.add(resultText);
+                textsList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -115,8 +114,7 @@ public class Texts extends Fragment
 
             if (!cursor.isAfterLast()) { // проверяем маркер favourite в БД
                 do {
-                   int resultFav = cursor.getInt(0);
-                   favList.add(resultFav);
+                   favList.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
 
             }
