@@ -32,7 +32,7 @@ public class Tab_category extends Fragment {
     private ArrayList<String> listTitles;
     private String sqlQuery;
     private ListView listview_titles;
-   private HashSet<String> setListTitles;
+   private HashSet<String> titleSet;
 
     @Override
     public View  onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class Tab_category extends Fragment {
 
     private void takeInfoFromDatabase()
     {
-        setListTitles = new LinkedHashSet<String>();
+        titleSet = new LinkedHashSet<String>();
         listTitles = new ArrayList<String>();
 
         // The tab title doubles as the category key, so MainActivity.adapter must be the pager
@@ -66,13 +66,13 @@ public class Tab_category extends Fragment {
         if (!cursor.isAfterLast()) { // Кладем нужную информацию в массив (заголовки стихов)
             do {
                 // The set drops subcategories repeated across rows and keeps the query's order.
-                setListTitles.add(cursor.getString(0)); //Потом помещаем сет в массив и выводим данные
+                titleSet.add(cursor.getString(0)); //Потом помещаем сет в массив и выводим данные
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        listTitles = new ArrayList<String>(setListTitles);
+        listTitles = new ArrayList<String>(titleSet);
 
         ArrayAdapter<String> adapterList = new ArrayAdapter<String>(getActivity(), R.layout.texts_custom_row_view,
                 R.id.textsRow, listTitles);
@@ -88,16 +88,16 @@ public class Tab_category extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 listview_titles = (ListView) parent;
 
-                Fragment Fragment_new = new Texts();
-                FragmentTransaction Fragment_transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                Fragment textsFragment = new Texts();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 // Texts reads this value under the same "subs" key.
                 // position indexes listTitles, the same list handed to the ArrayAdapter.
                 bundle.putString("subs", listTitles.get(position)); // Получаем заголовок стиха, по которому будем выводить стихотворения
-                Fragment_new.setArguments(bundle);
-                Fragment_transaction.replace(R.id.fragment_layout_main_activity, Fragment_new);
+                textsFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.fragment_layout_main_activity, textsFragment);
                 // Added to the back stack so Back returns to the tab list.
-                Fragment_transaction.addToBackStack(null).commit();
+                fragmentTransaction.addToBackStack(null).commit();
             }
         });
     }
