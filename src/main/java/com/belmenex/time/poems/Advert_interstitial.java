@@ -15,7 +15,7 @@ public class Advert_interstitial {
     private static InterstitialAd interstitial;
 
     public static void app_launched(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("advert", 0);
+        SharedPreferences prefs = context.getSharedPreferences("advert", Context.MODE_PRIVATE);
         long launchCount = prefs.getLong("launch_count", 0) + 1;
         prefs.edit().putLong("launch_count", launchCount).commit();
         if (launchCount % LAUNCHES_BETWEEN_ADS != 0) {

@@ -13,7 +13,7 @@ public class AppReccomend {
     private static final int LAUNCHES_UNTIL_PROMPT = 3;
 
     public static void app_launched(final Context context) {
-        final SharedPreferences prefs = context.getSharedPreferences("appreccomend", 0);
+        final SharedPreferences prefs = context.getSharedPreferences("appreccomend", Context.MODE_PRIVATE);
         if (!AppRater.countLaunch(prefs, LAUNCHES_UNTIL_PROMPT)) {
             return;
         }
