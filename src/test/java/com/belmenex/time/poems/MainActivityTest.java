@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 6, from MainActivity on the shipped db3.sqlite. */
+/** Tabs, texts, favourites and sharing, from MainActivity on the shipped db3.sqlite. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String LINK = "https://play.google.com/store/apps/details?id=com.belmenex.time.poems";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 9: what opening a subcategory (Texts) counts towards. */
+/** The rating and recommending prompts and the ad that opening a subcategory (Texts) counts towards. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptsTest {
     static final String RATE = "Вам нравятся \"Детские рифмы\"? Пожалуйста, оцените приложение. Спасибо!";
